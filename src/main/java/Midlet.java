@@ -24,7 +24,7 @@ public class Midlet extends MIDlet {
 	}
     }
     public final void pauseApp() {
-	SketchCanvas.pauseApp();
+	SketchCanvas.pauseCanvas();
     }
     public final void destroyApp(boolean unconditional) throws MIDletStateChangeException {
 	gameThread = null;

@@ -88,7 +88,7 @@ public class SketchCanvas extends FullCanvas implements Runnable, CommandListene
             {26, 99}, {19, 99}, {18, 99}, {21, 99}, {23, 99}, {4, 99}, {24, 23}};
     public static int menuIndex;
     public static boolean menuDirty;
-    public static Label itemLabel;
+    public static VectorFont itemLabel;
     public static int menuX,  menuY,  menuWidth,  menuHeight;
     public static int menuScroll = 0;
     public static int[] labelIds;
@@ -100,7 +100,7 @@ public class SketchCanvas extends FullCanvas implements Runnable, CommandListene
     public static int penX,  penY,  strokeLength,  lastDir,  lastRun;
     public static int currentRecordId = -1;
     public static boolean sketchDirty;
-    public static Label replayLabel = null;
+    public static VectorFont replayLabel = null;
 
     // ---- Info dialogs ----
     public static String[] infoLines = null;
@@ -122,8 +122,8 @@ public class SketchCanvas extends FullCanvas implements Runnable, CommandListene
     // ---- Splash screens ----
     public static int splashStage;
     public static long splashStartTime;
-    public static Label hintLabel;
-    public static Label messageLabel;
+    public static VectorFont hintLabel;
+    public static VectorFont messageLabel;
     public static int boxWidth,  boxHeight;
     public static int boxX,  boxY,  boxW,  boxH;
     public static boolean hintShown,  autoAdvance;
@@ -153,14 +153,14 @@ public class SketchCanvas extends FullCanvas implements Runnable, CommandListene
     public static long lastSoundTime = 0L;
 
     // About screen
-    public static Label aboutLabel;
+    public static VectorFont aboutLabel;
 
     public SketchCanvas() {
     }
 
     public static boolean updateAbout() {
-        if (!aboutLabel.update(bufferGraphics, 8, true)) {
-            Midlet.running = null;
+        if (!aboutLabel.drawSteps(bufferGraphics, 8, true)) {
+            Midlet.gameThread = null;
         }
         return true;
     }
@@ -173,8 +173,8 @@ public class SketchCanvas extends FullCanvas implements Runnable, CommandListene
     public static void showAbout() {
         drawBackground();
         String labelText = getString(58);
-        aboutLabel = new Label(true);
-        aboutLabel.setText(labelText, (int) ((width - Label.stringWidth(labelText)) / 2) - 1, 20 + contentCenterY + 2, 0);
+        aboutLabel = new VectorFont(true);
+        aboutLabel.setText(labelText, (int) ((width - VectorFont.stringWidth(labelText)) / 2) - 1, 20 + contentCenterY + 2, 0);
     }
 
     public static void stopSound(int soundIndex) {
@@ -355,7 +355,7 @@ public class SketchCanvas extends FullCanvas implements Runnable, CommandListene
     }
 
     public static boolean updateSketchList() {
-        titleLabel.update(bufferGraphics, 2);
+        titleLabel.draw(bufferGraphics, 2);
         if (sketchNames == null) {
             return false;
         }
@@ -461,13 +461,13 @@ public class SketchCanvas extends FullCanvas implements Runnable, CommandListene
                             break;
                         }
                         bufferGraphics.setColor(9474192);
-                        Label.drawString(bufferGraphics, sketchNames[i], itemX + 1, itemY + 10, Graphics.TOP | Graphics.LEFT);
+                        VectorFont.drawString(bufferGraphics, sketchNames[i], itemX + 1, itemY + 10, Graphics.TOP | Graphics.LEFT);
                         if (i == selectedIndex) {
                             bufferGraphics.setColor(0);
-                            Label.drawString(bufferGraphics, sketchNames[i], itemX, itemY + 10 - 1, Graphics.TOP | Graphics.LEFT);
+                            VectorFont.drawString(bufferGraphics, sketchNames[i], itemX, itemY + 10 - 1, Graphics.TOP | Graphics.LEFT);
                             bufferGraphics.setColor(0);
                             int underlineY = itemY + 13;
-                            bufferGraphics.drawLine(itemX, underlineY, itemX + Label.stringWidth(sketchNames[i]) + 4, underlineY);
+                            bufferGraphics.drawLine(itemX, underlineY, itemX + VectorFont.stringWidth(sketchNames[i]) + 4, underlineY);
 
                             // Caret
                             caretX = itemX + 1;
@@ -497,18 +497,18 @@ public class SketchCanvas extends FullCanvas implements Runnable, CommandListene
                 previewName += keypadLetters[pendingKey].charAt(letterIndex);
             }
             graphics.setColor(255);
-            Label.drawString(graphics, nameInput, caretX - 1, caretY + 10 - 1, Graphics.TOP | Graphics.LEFT);
+            VectorFont.drawString(graphics, nameInput, caretX - 1, caretY + 10 - 1, Graphics.TOP | Graphics.LEFT);
 
             // Draw caret
             graphics.setColor(0);
             if (pendingKey >= 0) {
-                int charX = caretX + Label.stringWidth(nameInput);
+                int charX = caretX + VectorFont.stringWidth(nameInput);
                 String currentChar = keypadLetters[pendingKey].substring(letterIndex, letterIndex + 1);
-                graphics.fillRect(charX, caretY, Label.stringWidth(currentChar) + 1, 14);
+                graphics.fillRect(charX, caretY, VectorFont.stringWidth(currentChar) + 1, 14);
                 graphics.setColor(16777215);
-                Label.drawString(graphics, currentChar, charX - 1, caretY + 10 - 1, Graphics.TOP | Graphics.LEFT);
+                VectorFont.drawString(graphics, currentChar, charX - 1, caretY + 10 - 1, Graphics.TOP | Graphics.LEFT);
             } else if (idleTime % 1000 < 500) {
-                graphics.fillRect(caretX + Label.stringWidth(nameInput) + 1, caretY, 2, 14);
+                graphics.fillRect(caretX + VectorFont.stringWidth(nameInput) + 1, caretY, 2, 14);
             }
         }
         drawHud();
@@ -530,7 +530,7 @@ public class SketchCanvas extends FullCanvas implements Runnable, CommandListene
     public static void writeSampleSketches() {
         deleteStore("settings");
         deleteStore("sketches");
-        int counter = Label.countOf(21);
+        int counter = VectorFont.runLength(21);
         if (counter == 0) {
             return;
         }
@@ -538,8 +538,8 @@ public class SketchCanvas extends FullCanvas implements Runnable, CommandListene
         try {
             store = RecordStore.openRecordStore("sketches", true);
             for (int i = 0; i < counter; i++) {
-                int id = 21 + i - Label.offset;
-                byte[] sketch = (id >= 0 && id < Label.data.length) ? Label.data[id] : null;
+                int id = 21 + i - VectorFont.firstChar;
+                byte[] sketch = (id >= 0 && id < VectorFont.glyphs.length) ? VectorFont.glyphs[id] : null;
                 byte[] name = (getString(59) + " " + ((i < 9) ? " " : "") + (i + 1)).getBytes();
                 byte[] record = new byte[1 + name.length + sketch.length];
                 record[0] = (byte) name.length;
@@ -611,7 +611,7 @@ public class SketchCanvas extends FullCanvas implements Runnable, CommandListene
     }
 
     public static void loadSketchList() {
-        maxChars = Math.min(15, (contentWidth - 7) / Label.stringWidth("@"));
+        maxChars = Math.min(15, (contentWidth - 7) / VectorFont.stringWidth("@"));
         listHeight = contentHeight - 32;
         nameInput = null;
         selectedIndex = 0;
@@ -696,23 +696,23 @@ public class SketchCanvas extends FullCanvas implements Runnable, CommandListene
     public static boolean updateSplash() {
         boolean hold = false;
         if (messageLabel != null) {
-            if (messageLabel.update(bufferGraphics, 3, false)) {
+            if (messageLabel.drawSteps(bufferGraphics, 3, false)) {
                 hold = true;
             } else {
                 messageLabel = null;
             }
         }
         if (hintLabel != null) {
-            if (hintLabel.update(bufferGraphics, 4, true)) {
+            if (hintLabel.drawSteps(bufferGraphics, 4, true)) {
                 hold = true;
                 hintTime = System.currentTimeMillis();
             } else if (!hintShown) {
                 if (System.currentTimeMillis() > hintTime + 200) {
                     hintShown = true;
                     fillTiles(bufferGraphics, boxX + 7, boxY + 20, boxW - 14, boxH - 38);
-                    char randomChar = (char) (21 + (random.nextInt() & 0xFFFF) % Label.countOf(21));
+                    char randomChar = (char) (21 + (random.nextInt() & 0xFFFF) % VectorFont.runLength(21));
                     int hintY = boxY + 20 + (boxHeight - 38) / 2;
-                    hintLabel = new Label("" + randomChar, boxX + boxWidth / 2, hintY, 0);
+                    hintLabel = new VectorFont("" + randomChar, boxX + boxWidth / 2, hintY, 0);
                 }
             } else {
                 hintLabel = null;
@@ -752,7 +752,7 @@ public class SketchCanvas extends FullCanvas implements Runnable, CommandListene
         boxHeight = 88;
         int screenHeight = height - 14;
         int centerY = screenHeight / 2;
-        int[] logoSize = Label.sizeOf(1);
+        int[] logoSize = VectorFont.glyphSize(1);
 
         boolean tooLarge = boxHeight + logoSize[1] + 10 > screenHeight;
         resetClip(bufferGraphics);
@@ -780,8 +780,8 @@ public class SketchCanvas extends FullCanvas implements Runnable, CommandListene
                     bufferGraphics.drawImage(getImage(IMAGE_COPYRIGHT), centerX, centerY, Graphics.VCENTER | Graphics.HCENTER);
 
                 } else {
-                    messageLabel = new Label("\u0001", (int) ((width - Label.stringWidth("\u0001")) / 2), centerY - logoSize[1] / 2 + 3, 0);
-                    messageLabel.update(bufferGraphics, 10000, false);
+                    messageLabel = new VectorFont("\u0001", (int) ((width - VectorFont.stringWidth("\u0001")) / 2), centerY - logoSize[1] / 2 + 3, 0);
+                    messageLabel.drawSteps(bufferGraphics, 10000, false);
                 }
             }
             drawSoftKeys(bufferGraphics);
@@ -797,9 +797,9 @@ public class SketchCanvas extends FullCanvas implements Runnable, CommandListene
             drawFrame(bufferGraphics, boxX, boxY, boxW, boxH);
             bufferGraphics.drawImage(getImage(IMAGE_TITLE), centerX - 1, boxY + 9, Graphics.VCENTER | Graphics.HCENTER);
 
-            int titlePos = (int) ((width - Label.widthOf(titleText)) / 2);
-            messageLabel = new Label(titleText, titlePos - 1, boxY + boxH + 6, 0);
-            hintLabel = new Label("\u000b", boxX + boxWidth / 2 + 1, boxY + boxHeight / 2 + 8, 0);
+            int titlePos = (int) ((width - VectorFont.measureString(titleText)) / 2);
+            messageLabel = new VectorFont(titleText, titlePos - 1, boxY + boxH + 6, 0);
+            hintLabel = new VectorFont("\u000b", boxX + boxWidth / 2 + 1, boxY + boxHeight / 2 + 8, 0);
             playSound(SOUND_INTRO);
             drawSoftKeys(bufferGraphics);
         } else {
@@ -808,7 +808,7 @@ public class SketchCanvas extends FullCanvas implements Runnable, CommandListene
         }
     }
 
-    public static Label titleLabel = null;
+    public static VectorFont titleLabel = null;
 
     public void commandAction(Command command, Displayable displayable) {
     }
@@ -822,7 +822,7 @@ public class SketchCanvas extends FullCanvas implements Runnable, CommandListene
             int maxWidth = centerX - getImage(IMAGE_WHEEL).getHeight() - 5;
             softKeyLabelIndex = labelsNarrow;
             for (int i = 0; i < 15; i++) {
-                if (Label.stringWidth(getString(labelsNarrow[i])) > maxWidth) {
+                if (VectorFont.stringWidth(getString(labelsNarrow[i])) > maxWidth) {
                     softKeyLabelIndex = labelsWide;
                     break;
                 }
@@ -853,7 +853,7 @@ public class SketchCanvas extends FullCanvas implements Runnable, CommandListene
         for (int side = 0; side < 2; side++) {
             if (softKeyActions[side] >= 0) {
                 String label = getString(softKeyLabelIndex[softKeyActions[side]]);
-                int textWidth = Label.stringWidth(label);
+                int textWidth = VectorFont.stringWidth(label);
                 int x = (side == 0 ? margin : width - textWidth - margin) - 1;
                 int y = height - 18 + 2;
                 if (fullScreen) {
@@ -861,10 +861,10 @@ public class SketchCanvas extends FullCanvas implements Runnable, CommandListene
                 }
                 if (!fullScreen) {
                     graphics.setColor(7864320);
-                    Label.drawString(graphics, label, x + 1, y + 10 + 1, Graphics.TOP | Graphics.LEFT);
+                    VectorFont.drawString(graphics, label, x + 1, y + 10 + 1, Graphics.TOP | Graphics.LEFT);
                 }
                 graphics.setColor(fullScreen ? 10422020 : 13684944);
-                Label.drawString(graphics, label, x, y + 10, Graphics.TOP | Graphics.LEFT);
+                VectorFont.drawString(graphics, label, x, y + 10, Graphics.TOP | Graphics.LEFT);
             }
         }
     }
@@ -997,7 +997,7 @@ public class SketchCanvas extends FullCanvas implements Runnable, CommandListene
 
     public static boolean updateInfoScroll(boolean update) {
         if (update) {
-            titleLabel.update(bufferGraphics, 2);
+            titleLabel.draw(bufferGraphics, 2);
         }
         if (contentLength > viewHeight) {
             int pos = scrollPos;
@@ -1112,9 +1112,9 @@ public class SketchCanvas extends FullCanvas implements Runnable, CommandListene
             }
             return redrawPenTip;
         }
-        boolean running = replayLabel.update(bufferGraphics, brushSize);
-        penX = replayLabel.x;
-        penY = replayLabel.y;
+        boolean running = replayLabel.draw(bufferGraphics, brushSize);
+        penX = replayLabel.posX;
+        penY = replayLabel.posY;
         if (!running) {
             replayLabel = null;
             updateKeyMask();
@@ -1267,8 +1267,8 @@ public class SketchCanvas extends FullCanvas implements Runnable, CommandListene
     public static void startReplay() {
         drawBackground();
         flushRun();
-        replayLabel = new Label(false);
-        replayLabel.setText(strokeBuffer, strokeLength, 7 + contentCenterX, 20 + contentCenterY, 0);
+        replayLabel = new VectorFont(false);
+        replayLabel.setStroke(strokeBuffer, strokeLength, 7 + contentCenterX, 20 + contentCenterY, 0);
         updateKeyMask();
     }
 
@@ -1384,8 +1384,8 @@ public class SketchCanvas extends FullCanvas implements Runnable, CommandListene
     }
 
     public static boolean updateMenu() {
-        titleLabel.update(bufferGraphics, 4);
-        itemLabel.update(bufferGraphics, 4);
+        titleLabel.draw(bufferGraphics, 4);
+        itemLabel.draw(bufferGraphics, 4);
         int oldIndex = menuIndex;
         boolean redraw = false;
 
@@ -1515,9 +1515,9 @@ public class SketchCanvas extends FullCanvas implements Runnable, CommandListene
                         itemName += " " + getString(helpEnabled ? 37 : 38);
                     }
                     bufferGraphics.setColor(9474192);
-                    Label.drawString(bufferGraphics, itemName, itemRight, itemTop + 10, Graphics.TOP | Graphics.RIGHT);
+                    VectorFont.drawString(bufferGraphics, itemName, itemRight, itemTop + 10, Graphics.TOP | Graphics.RIGHT);
                     if (i == menuIndex) {
-                        int labelWidth = Label.stringWidth(itemName);
+                        int labelWidth = VectorFont.stringWidth(itemName);
                         int underlineY = itemTop + 13;
                         itemLabel.setText(itemName, itemRight - labelWidth - 1, itemTop + 10 - 1, 0);
                         bufferGraphics.setColor(0);
@@ -1565,13 +1565,13 @@ public class SketchCanvas extends FullCanvas implements Runnable, CommandListene
         // Wide labels if the narrow ones are too long
         labelIds = labelsNarrow;
         for (int i = 15; i < labelsNarrow.length; i++) {
-            if (Label.stringWidth(getString(labelsNarrow[i])) > menuWidth - 6) {
+            if (VectorFont.stringWidth(getString(labelsNarrow[i])) > menuWidth - 6) {
                 labelIds = labelsWide;
                 break;
             }
         }
         setTitle();
-        itemLabel = new Label(true);
+        itemLabel = new VectorFont(true);
         menuDirty = true;
     }
 
@@ -1601,14 +1601,14 @@ public class SketchCanvas extends FullCanvas implements Runnable, CommandListene
         // Title glyphs depend on the screen; the second one is added when it fits
         String title = "" + (char) (12 + labelID);
         if (contentHeight > 100) {
-            int maxWidth = contentWidth - 8 - Label.charWidth((char) (12 + labelID)) - 2;
-            if (Label.sizeOf((char) (2 + labelID))[0] < maxWidth) {
+            int maxWidth = contentWidth - 8 - VectorFont.charWidth((char) (12 + labelID)) - 2;
+            if (VectorFont.glyphSize((char) (2 + labelID))[0] < maxWidth) {
                 title += (char) (2 + labelID);
             }
         }
         bufferGraphics.setColor(9474192);
-        Label.drawString(bufferGraphics, title, 15, 27, Graphics.TOP | Graphics.LEFT, false);
-        titleLabel = new Label(title, 14, 26, 0);
+        VectorFont.drawStringAligned(bufferGraphics, title, 15, 27, Graphics.TOP | Graphics.LEFT, false);
+        titleLabel = new VectorFont(title, 14, 26, 0);
     }
 
     public static void closeStore(RecordStore database) {
@@ -1690,7 +1690,7 @@ public class SketchCanvas extends FullCanvas implements Runnable, CommandListene
             int wordEnd = -1;
             while (lineWidth <= width) {
                 if (width > 0) {
-                    lineWidth += (font != null) ? font.charWidth(chars[textIndex]) : Label.charWidth(chars[textIndex]);
+                    lineWidth += (font != null) ? font.charWidth(chars[textIndex]) : VectorFont.charWidth(chars[textIndex]);
                 }
                 boolean newLine = false;
                 if (chars[textIndex] == ' ') {
@@ -1716,7 +1716,7 @@ public class SketchCanvas extends FullCanvas implements Runnable, CommandListene
             String line = (lineLength == 0) ? "" : String.valueOf(chars, lineStart, lineLength);
             vector.addElement(line);
             if (width > 0) {
-                maxLineWidth = Math.max(maxLineWidth, (font != null) ? font.stringWidth(line) : Label.stringWidth(line));
+                maxLineWidth = Math.max(maxLineWidth, (font != null) ? font.stringWidth(line) : VectorFont.stringWidth(line));
             }
             textIndex = lineStart + lineLength;
             numLines++;
@@ -1851,7 +1851,7 @@ public class SketchCanvas extends FullCanvas implements Runnable, CommandListene
 
     public static byte[] readResource(String path) {
         try {
-            InputStream stream = ((Object) Midlet.app).getClass().getResourceAsStream(path);
+            InputStream stream = ((Object) Midlet.instance).getClass().getResourceAsStream(path);
             ByteArrayOutputStream byteArray = new ByteArrayOutputStream();
             int next = stream.read();
             while (next >= 0) {
@@ -2114,14 +2114,14 @@ public class SketchCanvas extends FullCanvas implements Runnable, CommandListene
             showInfo(getString(39));
         }
         if (screen == SCREEN_ABOUT) {
-            String timestamp = ((MIDlet) Midlet.app).getAppProperty("Build-Time");
+            String timestamp = ((MIDlet) Midlet.instance).getAppProperty("Build-Time");
             String fileDate = "";
             if (timestamp != null) {
                 if (timestamp.length() > 0) {
                     fileDate = "\n" + timestamp;
                 }
             }
-            showInfo(getString(40) + ((MIDlet) Midlet.app).getAppProperty("MIDlet-Version") + fileDate + getString(41));
+            showInfo(getString(40) + ((MIDlet) Midlet.instance).getAppProperty("MIDlet-Version") + fileDate + getString(41));
         }
         if (screen == SCREEN_COPYRIGHT) {
             showAbout();
@@ -2158,7 +2158,7 @@ public class SketchCanvas extends FullCanvas implements Runnable, CommandListene
                     break;
                 }
                 if (keyAction == 5) {
-                    Midlet.running = null;
+                    Midlet.gameThread = null;
                 }
                 break;
             case SCREEN_MAIN_MENU:
@@ -2271,7 +2271,7 @@ public class SketchCanvas extends FullCanvas implements Runnable, CommandListene
     public static int runEventLoop() {
         dialogResult = -1;
         lastPumpTime = System.currentTimeMillis();
-        while (Midlet.running != null && dialogResult < 0) {
+        while (Midlet.gameThread != null && dialogResult < 0) {
             try {
                 if (!processEvent()) {
                     sleepMs(1);
@@ -2303,7 +2303,7 @@ public class SketchCanvas extends FullCanvas implements Runnable, CommandListene
         requestRepaint();
         setScreen(SCREEN_SPLASH_LOGO);
         loadStrings();
-        Label.init();
+        VectorFont.loadFont();
         if (!loadSettings()) {
             saveSettings(true);
         }
@@ -2312,7 +2312,7 @@ public class SketchCanvas extends FullCanvas implements Runnable, CommandListene
         runEventLoop();
         stopCurrentSound();
         saveSettings(false);
-        ((MIDlet) Midlet.app).notifyDestroyed();
+        ((MIDlet) Midlet.instance).notifyDestroyed();
     }
 
     public final void initLayout() {

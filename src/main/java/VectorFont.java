@@ -224,7 +224,7 @@ public class VectorFont {
 	    if (penDown) {
 		g.drawLine(posX, posY, newX, newY);
 		stepsLeftWheel -= moveSteps;
-		if (showWheel) SketchCanvas.advanceWheel(deltaX[direction], deltaY[direction]);
+		if (showWheel) SketchCanvas.moveCursor(deltaX[direction], deltaY[direction]);
 	    }
 	    posX = newX;
 	    posY = newY;
