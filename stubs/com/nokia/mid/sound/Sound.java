@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Nokia UI API's Sound, which the phone provides and no registry serves:
  * only the members that SketchCanvas calls. WAV data is handed on to the MIDP media API;
- * nothing here plays the other formats.
+ * nothing here plays the other formats. Like the phone's, it stays silent where no sound can be played.
  */
 package com.nokia.mid.sound;
 
@@ -32,7 +32,7 @@ public class Sound {
             player.setLoopCount(loops);
             player.start();
         } catch (Exception e) {
-            throw new RuntimeException(e.toString());
+            player = null;
         }
     }
 
@@ -42,7 +42,6 @@ public class Sound {
                 player.stop();
             }
         } catch (Exception e) {
-            throw new RuntimeException(e.toString());
         }
     }
 }

@@ -1,0 +1,64 @@
+import javax.microedition.lcdui.Canvas;
+
+import org.junit.Test;
+
+import static org.junit.Assert.*;
+
+public class DrawTest {
+
+    private static void newSketch() {
+        Phone.startToMenu();
+        while (SketchCanvas.screen != SketchCanvas.SCREEN_MAIN_MENU) {
+            Phone.press(Phone.RIGHT_SOFT);
+        }
+        SketchCanvas.menuIndex = 0;
+        Phone.press(Phone.LEFT_SOFT);
+        assertEquals(SketchCanvas.SCREEN_DRAW_SKETCH, SketchCanvas.screen);
+    }
+
+    @Test
+    public void keysMoveThePenDrawAndPackTheMovesIntoRuns() {
+        newSketch();
+        int x = SketchCanvas.penX;
+        int y = SketchCanvas.penY;
+        int wheelX = SketchCanvas.cursorX;
+        int wheelY = SketchCanvas.cursorY;
+        Phone.drawSome();
+        assertEquals(x + 4, SketchCanvas.penX);
+        assertEquals(y + 3, SketchCanvas.penY);
+        assertEquals(0, Phone.pixel(x + 3, y + 2));
+        assertEquals(2, SketchCanvas.strokeLength);
+        assertEquals((byte) (4 << 5 | 2), SketchCanvas.strokeBuffer[0]);
+        assertEquals((byte) (6 << 5 | 1), SketchCanvas.strokeBuffer[1]);
+        assertEquals(7, SketchCanvas.lastDir);
+        assertEquals(1, SketchCanvas.lastRun);
+        assertEquals((wheelY + 4) % 20, SketchCanvas.cursorY);
+        assertEquals((wheelX + 3) % 20, SketchCanvas.cursorX);
+        assertTrue(SketchCanvas.sketchDirty);
+    }
+
+    @Test
+    public void aRunHoldsAtMost32StepsAndThePenStaysInsideTheCanvas() {
+        newSketch();
+        int left = SketchCanvas.penX - 7;
+        Phone.hold(Phone.joystick(Canvas.LEFT), () -> SketchCanvas.penX == 7 && SketchCanvas.repeatCount == 5);
+        assertEquals(7, SketchCanvas.penX);
+        assertEquals(left / 32, SketchCanvas.strokeLength);
+        for (int i = 0; i < left / 32; i++) {
+            assertEquals((byte) (3 << 5 | 31), SketchCanvas.strokeBuffer[i]);
+        }
+        assertEquals(left % 32, SketchCanvas.lastRun);
+    }
+
+    @Test
+    public void aFullStrokeBufferGivesTheMemoryFullAlert() {
+        newSketch();
+        SketchCanvas.strokeLength = SketchCanvas.strokeBuffer.length;
+        int x = SketchCanvas.penX;
+        Phone.press('6');
+        assertEquals(Phone.string(56), Phone.dialog());
+        assertEquals(x, SketchCanvas.penX);
+        Phone.press(Phone.LEFT_SOFT);
+        assertNull(Phone.dialog());
+    }
+}

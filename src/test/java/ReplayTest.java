@@ -1,0 +1,46 @@
+import javax.microedition.lcdui.Canvas;
+
+import org.junit.Test;
+
+import static org.junit.Assert.*;
+
+public class ReplayTest {
+
+    @Test
+    public void replayDrawsStrokeByStrokeAtAStepOf1To10AndSkipShowsItWhole() {
+        Phone.startToMenu();
+        Phone.press(Phone.LEFT_SOFT);
+        Phone.hold(Phone.joystick(Canvas.DOWN), () -> SketchCanvas.penY == 19 + SketchCanvas.contentHeight);
+        Phone.hold(Phone.joystick(Canvas.LEFT), () -> SketchCanvas.penX == 7);
+        int x = SketchCanvas.penX;
+        int y = SketchCanvas.penY;
+
+        // Replay, on the right soft key
+        Phone.press(Phone.RIGHT_SOFT);
+        assertNotNull(SketchCanvas.replayLabel);
+        assertEquals(11, SketchCanvas.softKeyActions[0]);
+        assertEquals(SketchCanvas.strokeLength, SketchCanvas.replayLabel.strokeEnd);
+        Phone.hold(Phone.joystick(Canvas.LEFT), () -> SketchCanvas.brushSize == 1);
+        Phone.sleep(200);
+        assertEquals(1, SketchCanvas.brushSize);
+        int drawn = SketchCanvas.replayLabel.glyphPos;
+        Phone.hold(Phone.joystick(Canvas.RIGHT), () -> SketchCanvas.brushSize == 10);
+        Phone.sleep(200);
+        assertEquals(10, SketchCanvas.brushSize);
+        assertTrue(SketchCanvas.replayLabel.glyphPos > drawn);
+        Phone.waitFor(() -> SketchCanvas.replayLabel == null);
+        assertEquals(x, SketchCanvas.penX);
+        assertEquals(y, SketchCanvas.penY);
+
+        // Replay from the sketch menu, then Skip
+        Phone.press(Phone.LEFT_SOFT);
+        Phone.choose(26);
+        assertEquals(SketchCanvas.SCREEN_DRAW_SKETCH, SketchCanvas.screen);
+        assertNotNull(SketchCanvas.replayLabel);
+        Phone.press(Phone.LEFT_SOFT);
+        assertNull(SketchCanvas.replayLabel);
+        assertEquals(x, SketchCanvas.penX);
+        assertEquals(y, SketchCanvas.penY);
+        assertEquals(0, Phone.pixel(x, y));
+    }
+}
