@@ -1,4 +1,5 @@
 import org.junit.Test;
+import org.microemu.device.DeviceFactory;
 
 import static org.junit.Assert.*;
 
@@ -9,6 +10,7 @@ public class StartUpTest {
         Phone.start();
         assertEquals(SketchCanvas.SCREEN_SPLASH_LOGO, SketchCanvas.previousScreen);
         assertEquals(0, SketchCanvas.splashStage);
+        assertEquals(DeviceFactory.getDevice().getDeviceDisplay().getFullHeight(), SketchCanvas.height);
         assertNotNull(SketchCanvas.images[SketchCanvas.IMAGE_IF]);
         assertNotNull(SketchCanvas.sounds[SketchCanvas.SOUND_INTRO]);
 
