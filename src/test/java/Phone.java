@@ -39,10 +39,9 @@ public class Phone {
     /** Presses a key, waits until the game has taken it, and lets it go. */
     public static void press(int keyCode) {
         Midlet.canvas.keyPressed(keyCode);
-        waitFor(() -> SketchCanvas.eventQueue.isEmpty());
-        sleep(80);
+        settle();
         Midlet.canvas.keyReleased(keyCode);
-        sleep(80);
+        settle();
     }
 
     /** Holds a key down until the condition holds. */
@@ -50,7 +49,14 @@ public class Phone {
         Midlet.canvas.keyPressed(keyCode);
         waitFor(until);
         Midlet.canvas.keyReleased(keyCode);
-        sleep(80);
+        settle();
+    }
+
+    /** Waits until the game has taken the queued keys and has run once more, or has ended. */
+    public static void settle() {
+        waitFor(() -> SketchCanvas.eventQueue.isEmpty() || Midlet.gameThread == null);
+        long pumped = SketchCanvas.lastPumpTime;
+        waitFor(() -> SketchCanvas.lastPumpTime != pumped || Midlet.gameThread == null);
     }
 
     public static void press(int keyCode, int times) {
