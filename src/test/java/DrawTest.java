@@ -27,6 +27,7 @@ public class DrawTest {
         assertEquals(x + 4, SketchCanvas.penX);
         assertEquals(y + 3, SketchCanvas.penY);
         assertEquals(0, Phone.pixel(x + 3, y + 2));
+        assertNotNull(SketchCanvas.getImage(SketchCanvas.IMAGE_CURSOR));
         assertEquals(2, SketchCanvas.strokeLength);
         assertEquals((byte) (4 << 5 | 2), SketchCanvas.strokeBuffer[0]);
         assertEquals((byte) (6 << 5 | 1), SketchCanvas.strokeBuffer[1]);

@@ -11,6 +11,7 @@ public class StartUpTest {
         assertEquals(SketchCanvas.SCREEN_SPLASH_LOGO, SketchCanvas.previousScreen);
         assertEquals(0, SketchCanvas.splashStage);
         assertEquals(DeviceFactory.getDevice().getDeviceDisplay().getFullHeight(), SketchCanvas.height);
+        assertNotNull(SketchCanvas.getImage(SketchCanvas.IMAGE_CLOCK));
         assertNotNull(SketchCanvas.images[SketchCanvas.IMAGE_IF]);
         assertNotNull(SketchCanvas.sounds[SketchCanvas.SOUND_INTRO]);
 
