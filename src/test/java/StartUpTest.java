@@ -25,7 +25,7 @@ public class StartUpTest {
         assertTrue(sample >= 21 && sample < 21 + VectorFont.runLength(21));
 
         // With no key the last stage ends by itself
-        Phone.waitFor(() -> SketchCanvas.screen == SketchCanvas.SCREEN_MAIN_MENU);
+        Phone.waitFor(() -> SketchCanvas.screen == SketchCanvas.SCREEN_MAIN_MENU && !SketchCanvas.switchingScreen);
         assertEquals(98, SketchCanvas.menuCodeAt(SketchCanvas.menuIndex));
         assertEquals(Phone.string(6), Phone.string(SketchCanvas.softKeyLabelIndex[SketchCanvas.softKeyActions[0]]));
         assertEquals(Phone.string(5), Phone.string(SketchCanvas.softKeyLabelIndex[SketchCanvas.softKeyActions[1]]));
