@@ -35,7 +35,6 @@ public class PauseTest {
         pausesUntilShown(() -> MIDletBridge.getMIDletAccess(Midlet.instance).pauseApp());
 
         Phone.press(Phone.joystick(Canvas.UP));
-        Phone.sleep(200);
         Phone.press(Phone.LEFT_SOFT);
         Phone.press(Phone.LEFT_SOFT);
         assertEquals(SketchCanvas.SOUND_INTRO, SketchCanvas.currentSound);

@@ -6,11 +6,14 @@ public class SaveTest {
 
     /** A record named "ad" with the given runs. */
     private static byte[] record(int... runs) {
-        byte[] record = {2, 'a', 'd', 0, 0, 0, 0};
+        byte[] record = new byte[3 + runs.length];
+        record[0] = 2;
+        record[1] = 'a';
+        record[2] = 'd';
         for (int i = 0; i < runs.length; i++) {
             record[3 + i] = (byte) runs[i];
         }
-        return java.util.Arrays.copyOf(record, 3 + runs.length);
+        return record;
     }
 
     @Test
