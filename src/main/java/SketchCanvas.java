@@ -232,7 +232,10 @@ public class SketchCanvas extends FullCanvas implements Runnable, CommandListene
                 if (bytes == null) {
                     continue;
                 }
-                sounds[i] = new Sound(bytes, format);
+                try {
+                    sounds[i] = new Sound(bytes, format);
+                } catch (Exception e) {
+                }
             }
         } catch (Exception e) {
         }
@@ -1858,6 +1861,7 @@ public class SketchCanvas extends FullCanvas implements Runnable, CommandListene
                 byteArray.write(next);
                 next = stream.read();
             }
+            stream.close();
             return byteArray.toByteArray();
         } catch (Exception e) {
         }

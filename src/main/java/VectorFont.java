@@ -159,6 +159,7 @@ public class VectorFont {
 	color = titleCol;
 	text = title;
 	textIndex = 0;
+	glyphPos = 0;
 	stepsLeft = 0;
 	posX = x;
 	posY = y;

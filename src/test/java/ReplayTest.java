@@ -1,4 +1,6 @@
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 import org.junit.Test;
 
@@ -42,5 +44,15 @@ public class ReplayTest {
         assertEquals(x, SketchCanvas.penX);
         assertEquals(y, SketchCanvas.penY);
         assertEquals(0, Phone.pixel(x, y));
+
+        // A label that has drawn a stroke draws a stroke set on it again from the start
+        Graphics g = Image.createImage(10, 10).getGraphics();
+        byte[] stroke = {0};
+        VectorFont label = new VectorFont(false);
+        label.setStroke(stroke, 1, 5, 5, 0);
+        assertTrue(label.drawSteps(g, 1, false));
+        assertFalse(label.drawSteps(g, 1, false));
+        label.setStroke(stroke, 1, 5, 5, 0);
+        assertTrue(label.drawSteps(g, 1, false));
     }
 }
