@@ -8,9 +8,6 @@ public class DrawTest {
 
     private static void newSketch() {
         Phone.startToMenu();
-        while (SketchCanvas.screen != SketchCanvas.SCREEN_MAIN_MENU) {
-            Phone.press(Phone.RIGHT_SOFT);
-        }
         SketchCanvas.menuIndex = 0;
         Phone.press(Phone.LEFT_SOFT);
         assertEquals(SketchCanvas.SCREEN_DRAW_SKETCH, SketchCanvas.screen);
