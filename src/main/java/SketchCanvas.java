@@ -13,7 +13,6 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.midlet.MIDlet;
 import javax.microedition.rms.RecordEnumeration;
 import javax.microedition.rms.RecordStore;
 
@@ -174,7 +173,7 @@ public class SketchCanvas extends FullCanvas implements Runnable, CommandListene
         drawBackground();
         String labelText = getString(58);
         aboutLabel = new VectorFont(true);
-        aboutLabel.setText(labelText, (int) ((width - VectorFont.stringWidth(labelText)) / 2) - 1, 20 + contentCenterY + 2, 0);
+        aboutLabel.setText(labelText, (width - VectorFont.stringWidth(labelText)) / 2 - 1, 20 + contentCenterY + 2, 0);
     }
 
     public static void stopSound(int soundIndex) {
@@ -239,7 +238,6 @@ public class SketchCanvas extends FullCanvas implements Runnable, CommandListene
             }
         } catch (Exception e) {
         }
-        format = -1;
     }
 
     public static void drawScrollbar(Graphics graphics, int x, int y, int height, int position, int length) {
@@ -251,8 +249,8 @@ public class SketchCanvas extends FullCanvas implements Runnable, CommandListene
         graphics.setColor(10526880);
         graphics.fillRect(0, 0, 2, height);
         graphics.setColor(0);
-        int size = (int) (height * height / length) + 1;
-        graphics.fillRect(0, Math.min((int) (Math.max(position, 0) * height / length), (int) (height - size)), 2, size);
+        int size = height * height / length + 1;
+        graphics.fillRect(0, Math.min(Math.max(position, 0) * height / length, height - size), 2, size);
         graphics.translate(-(x - 2), -y);
         resetClip(graphics);
     }
@@ -783,7 +781,7 @@ public class SketchCanvas extends FullCanvas implements Runnable, CommandListene
                     bufferGraphics.drawImage(getImage(IMAGE_COPYRIGHT), centerX, centerY, Graphics.VCENTER | Graphics.HCENTER);
 
                 } else {
-                    messageLabel = new VectorFont("\u0001", (int) ((width - VectorFont.stringWidth("\u0001")) / 2), centerY - logoSize[1] / 2 + 3, 0);
+                    messageLabel = new VectorFont("\u0001", (width - VectorFont.stringWidth("\u0001")) / 2, centerY - logoSize[1] / 2 + 3, 0);
                     messageLabel.drawSteps(bufferGraphics, 10000, false);
                 }
             }
@@ -793,14 +791,14 @@ public class SketchCanvas extends FullCanvas implements Runnable, CommandListene
             hintShown = false;
             boxW = boxWidth;
             boxH = boxHeight;
-            boxX = (int) ((width - boxW) / 2);
-            boxY = (int) ((screenHeight - (boxH + (tooLarge ? 10 : logoSize[1]))) / 2);
+            boxX = (width - boxW) / 2;
+            boxY = (screenHeight - (boxH + (tooLarge ? 10 : logoSize[1]))) / 2;
             String titleText = tooLarge ? "\0" : "\u0001";
             fillTiles(bufferGraphics, boxX + 7, boxY + 20, boxW - 14, boxH - 38);
             drawFrame(bufferGraphics, boxX, boxY, boxW, boxH);
             bufferGraphics.drawImage(getImage(IMAGE_TITLE), centerX - 1, boxY + 9, Graphics.VCENTER | Graphics.HCENTER);
 
-            int titlePos = (int) ((width - VectorFont.measureString(titleText)) / 2);
+            int titlePos = (width - VectorFont.measureString(titleText)) / 2;
             messageLabel = new VectorFont(titleText, titlePos - 1, boxY + boxH + 6, 0);
             hintLabel = new VectorFont("\u000b", boxX + boxWidth / 2 + 1, boxY + boxHeight / 2 + 8, 0);
             playSound(SOUND_INTRO);
@@ -961,7 +959,7 @@ public class SketchCanvas extends FullCanvas implements Runnable, CommandListene
         graphics.drawRect(dialogX, dialogY, dialogWidth - 1, dialogHeight - 1);
         graphics.setColor(11013644);
         graphics.fillRect(dialogX + 1, dialogY + 1, dialogWidth - 1, dialogHeight - 1);
-        int textY = dialogY + 5 + 0 + 0;
+        int textY = dialogY + 5;
         graphics.setFont(dialogFont);
         graphics.setColor(16777215);
         int lineHeight = dialogFont.getHeight() + 1;
@@ -975,8 +973,7 @@ public class SketchCanvas extends FullCanvas implements Runnable, CommandListene
         dialogType = action;
         int dialogWidth = Math.max(width * 60 / 100, 90);
         dialogLines = wrapText(text, dialogFont, dialogWidth, dialogSize);
-        dialogSize[1] += dialogLines.length * 1;
-        dialogExpire = -1;
+        dialogSize[1] += dialogLines.length;
         dialogExpire = action == 1 ? System.currentTimeMillis() + 3000 : -1;
         updateKeyMask();
         requestRepaint();
@@ -1036,8 +1033,7 @@ public class SketchCanvas extends FullCanvas implements Runnable, CommandListene
             return;
         }
         int textX = 7 + contentCenterX - 1;
-        int textY = 52 - scrollPos + 0;
-        Image info = null;
+        int textY = 52 - scrollPos;
         Graphics graphics = SketchCanvas.graphics;
         graphics.drawImage(buffer, 0, 0, Graphics.TOP | Graphics.LEFT);
         if (graphics != null) {
@@ -1145,7 +1141,7 @@ public class SketchCanvas extends FullCanvas implements Runnable, CommandListene
             if (i < strokeLength) {
                 nextDir = (strokeBuffer[i] >> 5) & 0x07;
 
-                nextRun = (int) ((strokeBuffer[i] & 0x1f) + 1);
+                nextRun = (strokeBuffer[i] & 0x1f) + 1;
             } else {
                 nextDir = lastDir;
                 nextRun = lastRun;
@@ -1237,7 +1233,7 @@ public class SketchCanvas extends FullCanvas implements Runnable, CommandListene
         }
         closeStore(store);
         dialogLines = null;
-        return (success);
+        return success;
     }
 
     public static boolean loadSketch(int id) {
@@ -1486,11 +1482,8 @@ public class SketchCanvas extends FullCanvas implements Runnable, CommandListene
             }
 
             // Scroll to selection
-            int lastScroll = menuScroll;
             menuScroll = Math.min(menuScroll, selectedOffset);
             menuScroll = Math.max(menuScroll, selectedOffset - (menuHeight - 14));
-            if (lastScroll != menuScroll) {
-            }
             int selectedHeight = selectedCount * 14;
             int itemRight = menuX + menuWidth - 7;
             int itemTop = menuY - menuScroll;
@@ -1529,7 +1522,6 @@ public class SketchCanvas extends FullCanvas implements Runnable, CommandListene
                 }
                 itemTop += 14;
             }
-            int selectedY = menuIndex;
             resetClip(bufferGraphics);
             drawScrollbar(bufferGraphics, menuX + menuWidth, menuY, menuHeight, menuScroll, selectedHeight);
         }
@@ -1605,7 +1597,7 @@ public class SketchCanvas extends FullCanvas implements Runnable, CommandListene
         String title = "" + (char) (12 + labelID);
         if (contentHeight > 100) {
             int maxWidth = contentWidth - 8 - VectorFont.charWidth((char) (12 + labelID)) - 2;
-            if (VectorFont.glyphSize((char) (2 + labelID))[0] < maxWidth) {
+            if (VectorFont.glyphSize(2 + labelID)[0] < maxWidth) {
                 title += (char) (2 + labelID);
             }
         }
@@ -1670,7 +1662,7 @@ public class SketchCanvas extends FullCanvas implements Runnable, CommandListene
         if (!success) {
             writeSampleSketches();
         }
-        return (success);
+        return success;
     }
 
     // Reset clip rectangle
@@ -1695,14 +1687,12 @@ public class SketchCanvas extends FullCanvas implements Runnable, CommandListene
                 if (width > 0) {
                     lineWidth += (font != null) ? font.charWidth(chars[textIndex]) : VectorFont.charWidth(chars[textIndex]);
                 }
-                boolean newLine = false;
                 if (chars[textIndex] == ' ') {
                     wordStart = textIndex;
                 } else if (".-\\/".indexOf(chars[textIndex]) >= 0) {
                     wordEnd = textIndex;
                 } else if (chars[textIndex] == '\n') {
                     wordStart = textIndex;
-                    newLine = true;
                     break;
                 }
                 if (lineWidth > width) {
@@ -1854,7 +1844,7 @@ public class SketchCanvas extends FullCanvas implements Runnable, CommandListene
 
     public static byte[] readResource(String path) {
         try {
-            InputStream stream = ((Object) Midlet.instance).getClass().getResourceAsStream(path);
+            InputStream stream = Midlet.instance.getClass().getResourceAsStream(path);
             ByteArrayOutputStream byteArray = new ByteArrayOutputStream();
             int next = stream.read();
             while (next >= 0) {
@@ -1874,7 +1864,7 @@ public class SketchCanvas extends FullCanvas implements Runnable, CommandListene
             byte[] string = readResource("strings.dat");
             int numberOfStrings = (string[0] << 8) | string[1];
             strings = new String[numberOfStrings];
-            index = 1 + 1;
+            index = 2;
             for (int i = 0; i < numberOfStrings; i++) {
                 for (int length = 0; length < 5000; length++) {
                     if (string[index + length] == 0) {
@@ -2118,14 +2108,14 @@ public class SketchCanvas extends FullCanvas implements Runnable, CommandListene
             showInfo(getString(39));
         }
         if (screen == SCREEN_ABOUT) {
-            String timestamp = ((MIDlet) Midlet.instance).getAppProperty("Build-Time");
+            String timestamp = Midlet.instance.getAppProperty("Build-Time");
             String fileDate = "";
             if (timestamp != null) {
                 if (timestamp.length() > 0) {
                     fileDate = "\n" + timestamp;
                 }
             }
-            showInfo(getString(40) + ((MIDlet) Midlet.instance).getAppProperty("MIDlet-Version") + fileDate + getString(41));
+            showInfo(getString(40) + Midlet.instance.getAppProperty("MIDlet-Version") + fileDate + getString(41));
         }
         if (screen == SCREEN_COPYRIGHT) {
             showAbout();
@@ -2257,12 +2247,10 @@ public class SketchCanvas extends FullCanvas implements Runnable, CommandListene
             case EVENT_KEY_PRESSED:
                 onKeyCode(event[1]);
                 break;
-            case EVENT_KEY_RELEASED: {
-                int keyCode = event[1];
+            case EVENT_KEY_RELEASED:
                 keyAction = -1;
                 repeatCount = 0;
                 break;
-            }
             case EVENT_RETURN_KEY:
                 handleKey(event[1]);
                 break;
@@ -2316,7 +2304,7 @@ public class SketchCanvas extends FullCanvas implements Runnable, CommandListene
         runEventLoop();
         stopCurrentSound();
         saveSettings(false);
-        ((MIDlet) Midlet.instance).notifyDestroyed();
+        Midlet.instance.notifyDestroyed();
     }
 
     public final void initLayout() {
@@ -2340,7 +2328,6 @@ public class SketchCanvas extends FullCanvas implements Runnable, CommandListene
         // Initialize display
         initLayout();
         keyAction = -1;
-        Command[] commands = new Command[2];
     }
 
     // Digit keys 0-9 to the eight directions, -1 for none

@@ -59,7 +59,7 @@ public class VectorFont {
 		for (i2 = 0; i2 < glyphData.length; i2++) {
 		    dir = (glyphData[i2] >> 4) & 7;
 		    len2 = glyphData[i2] & 0xf;
-		    glyphWidths[i] += (short) (deltaX[dir] * len2);
+		    glyphWidths[i] += deltaX[dir] * len2;
 		}
 	    }
 	    // Advance to the next glyph
@@ -155,7 +155,6 @@ public class VectorFont {
 	return ret;
     }
     public final void setText(String title, int x, int y, int titleCol) {
-	if (this == null) return;
 	color = titleCol;
 	text = title;
 	textIndex = 0;
@@ -167,7 +166,6 @@ public class VectorFont {
 	strokeData = null;
     }
     public final void setStroke(byte[] strokeData, int strokeEnd, int x, int y, int titleCol) {
-	if (this == null) return;
 	setText(null, x, y, titleCol);
 	this.strokeData = strokeData;
 	this.glyphData = strokeData;
@@ -177,7 +175,6 @@ public class VectorFont {
 	return drawSteps(g, stepsLeftWheel, true);
     }
     public final boolean drawSteps(Graphics g, int stepsLeftWheel, boolean showWheel) {
-	if (this == null) return false;
 	if (text == null && strokeData == null) return false;
 	g.setColor(color);
 	while (stepsLeftWheel > 0) {
