@@ -390,12 +390,12 @@ public class SketchCanvas extends FullCanvas implements Runnable, CommandListene
                     changed = true;
                 } else {
                     // Digit keys and the star and hash keys pick a letter group
-                    if (keyAction >= 48 && keyAction <= 57) {
-                        newKey = keyAction - 48;
+                    if (keyAction >= KEY_NUM0 && keyAction <= KEY_NUM9) {
+                        newKey = keyAction - KEY_NUM0;
                     } else {
-                        if (keyAction == 42) {
+                        if (keyAction == KEY_STAR) {
                             newKey = 10;
-                        } else if (keyAction == 35) {
+                        } else if (keyAction == KEY_POUND) {
                             newKey = 11;
                         }
                     }
@@ -1985,7 +1985,7 @@ public class SketchCanvas extends FullCanvas implements Runnable, CommandListene
             return;
         }
         keyAction = mapKey(keyCode);
-        if (keyAction < 0 && (canvas.getGameAction(keyCode) == FIRE || keyCode == 53)) {
+        if (keyAction < 0 && (canvas.getGameAction(keyCode) == FIRE || keyCode == KEY_NUM5)) {
             if (softKeyActions[0] >= 0) {
                 handleKey(softKeyActions[0]);
             }
@@ -2001,15 +2001,15 @@ public class SketchCanvas extends FullCanvas implements Runnable, CommandListene
 
     public static byte mapKey(int keyCode) {
         boolean isTyping = screen == SCREEN_SAVE_SKETCH && nameInput != null;
-        if (keyCode >= 48 && keyCode <= 57) {
+        if (keyCode >= KEY_NUM0 && keyCode <= KEY_NUM9) {
             if (isTyping) {
                 return (byte) keyCode;
             }
-            return keyActions[keyCode - 48];
+            return keyActions[keyCode - KEY_NUM0];
         }
 
         // * clears
-        if (keyCode == 42) {
+        if (keyCode == KEY_STAR) {
             if (isTyping) {
                 return (byte) keyCode;
             }
@@ -2020,7 +2020,7 @@ public class SketchCanvas extends FullCanvas implements Runnable, CommandListene
         }
 
         // # only while typing
-        if (keyCode == 35) {
+        if (keyCode == KEY_POUND) {
             if (isTyping) {
                 return (byte) keyCode;
             }
