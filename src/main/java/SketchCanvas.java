@@ -53,12 +53,12 @@ public class SketchCanvas extends FullCanvas implements Runnable, CommandListene
     public static boolean savedHelpEnabled = true;
 
     // ---- Sketching ----
-    public static int brushSize = 3;
+    public static int replayStep = 3;
     // Dot positions around the wheel image, as x/y pairs
-    public static byte[] cursorOffsets = {5, 1, 6, 1, 7, 2, 8, 3, 9, 4, 9, 5, 9, 6, 8, 7, 7, 8, 6, 9, 5, 9, 4, 9, 3, 8, 2, 7, 1, 6, 1, 5,
+    public static byte[] wheelDots = {5, 1, 6, 1, 7, 2, 8, 3, 9, 4, 9, 5, 9, 6, 8, 7, 7, 8, 6, 9, 5, 9, 4, 9, 3, 8, 2, 7, 1, 6, 1, 5,
             1, 4, 2, 3, 3, 2, 4, 1};
-    public static int cursorY;
-    public static int cursorX;
+    public static int rightWheel;
+    public static int leftWheel;
 
     // ---- Images ----
     public static final int IMAGE_IF = 0;
@@ -151,14 +151,14 @@ public class SketchCanvas extends FullCanvas implements Runnable, CommandListene
     public static int currentSound = -1;
     public static long lastSoundTime = 0L;
 
-    // About screen
-    public static VectorFont aboutLabel;
+    // Copyright screen
+    public static VectorFont copyrightLabel;
 
     public SketchCanvas() {
     }
 
-    public static boolean updateAbout() {
-        if (!aboutLabel.drawSteps(bufferGraphics, 8, true)) {
+    public static boolean updateCopyright() {
+        if (!copyrightLabel.drawSteps(bufferGraphics, 8, true)) {
             Midlet.gameThread = null;
         }
         return true;
@@ -169,11 +169,11 @@ public class SketchCanvas extends FullCanvas implements Runnable, CommandListene
         drawHud();
     }
 
-    public static void showAbout() {
+    public static void showCopyright() {
         drawBackground();
         String labelText = getString(58);
-        aboutLabel = new VectorFont(true);
-        aboutLabel.setText(labelText, (width - VectorFont.stringWidth(labelText)) / 2 - 1, 20 + contentCenterY + 2, 0);
+        copyrightLabel = new VectorFont(true);
+        copyrightLabel.setText(labelText, (width - VectorFont.stringWidth(labelText)) / 2 - 1, 20 + contentCenterY + 2, 0);
     }
 
     public static void stopSound(int soundIndex) {
@@ -255,7 +255,7 @@ public class SketchCanvas extends FullCanvas implements Runnable, CommandListene
         resetClip(graphics);
     }
 
-    public static void handleNameKey(int key) {
+    public static void handleSketchListKey(int key) {
         if (key == 2) {
             setScreen(SCREEN_MAIN_MENU);
         } else if (screen == SCREEN_SAVE_SKETCH) {
@@ -344,11 +344,11 @@ public class SketchCanvas extends FullCanvas implements Runnable, CommandListene
         if (nameInput != null) {
             if (pendingKey >= 0) {
                 pendingKey = -1;
-                moveCursor(-1, 0);
+                turnWheels(-1, 0);
                 return true;
             } else if (nameInput.length() > 0) {
                 nameInput = nameInput.substring(0, nameInput.length() - 1);
-                moveCursor(-1, 0);
+                turnWheels(-1, 0);
                 return true;
             }
         }
@@ -380,7 +380,7 @@ public class SketchCanvas extends FullCanvas implements Runnable, CommandListene
                 oldIndex = -1;
             }
             selectedIndex = Math.max(0, Math.min(selectedIndex, sketchNames.length - 1));
-            moveCursor(0, selectedIndex - oldIndex);
+            turnWheels(0, selectedIndex - oldIndex);
             changed = oldIndex != selectedIndex;
         } else {
             if (repeatCount > 0) {
@@ -410,7 +410,7 @@ public class SketchCanvas extends FullCanvas implements Runnable, CommandListene
                         commitPendingLetter();
                         pendingKey = newKey;
                         letterIndex = 0;
-                        moveCursor(1, 0);
+                        turnWheels(1, 0);
                     }
                     updateKeyMask();
                     changed = true;
@@ -619,16 +619,16 @@ public class SketchCanvas extends FullCanvas implements Runnable, CommandListene
         sketchNames = null;
         sketchIds = null;
         RecordStore store = null;
-        Vector vector1 = new Vector();
-        Vector vector2 = new Vector();
+        Vector ids = new Vector();
+        Vector names = new Vector();
         try {
             store = RecordStore.openRecordStore("sketches", false);
             RecordEnumeration enumeration = store.enumerateRecords(null, null, false);
             for (int i = 0; i < enumeration.numRecords(); i++) {
                 int id = enumeration.nextRecordId();
                 byte[] sketch = store.getRecord(id);
-                vector1.addElement(new Integer(id));
-                vector2.addElement(new String(sketch, 1, sketch[0]));
+                ids.addElement(new Integer(id));
+                names.addElement(new String(sketch, 1, sketch[0]));
             }
         } catch (Exception e) {
         }
@@ -636,11 +636,11 @@ public class SketchCanvas extends FullCanvas implements Runnable, CommandListene
         dialogLines = null;
 
         // Convert to arrays
-        sketchIds = new int[vector1.size()];
-        sketchNames = new String[vector2.size()];
-        for (int i = 0; i < vector1.size(); i++) {
-            sketchIds[i] = ((Integer) vector1.elementAt(i)).intValue();
-            sketchNames[i] = (String) vector2.elementAt(i);
+        sketchIds = new int[ids.size()];
+        sketchNames = new String[names.size()];
+        for (int i = 0; i < ids.size(); i++) {
+            sketchIds[i] = ((Integer) ids.elementAt(i)).intValue();
+            sketchNames[i] = (String) names.elementAt(i);
         }
         sortSketches();
 
@@ -666,25 +666,25 @@ public class SketchCanvas extends FullCanvas implements Runnable, CommandListene
     }
 
     // ---- Wheels in the bottom corners ----
-    public static void drawCursorOverlay(Graphics graphics, int left, int top, int width, int height) {
+    public static void drawWheels(Graphics graphics, int left, int top, int width, int height) {
         Image wheel = getImage(IMAGE_WHEEL);
         int wheelY = top + height - 18 + (18 - wheel.getHeight()) / 2 + 1;
         for (int side = 0; side < 2; side++) {
             int wheelX = left + (side == 0 ? 3 : width - 3 - wheel.getWidth()) + 1;
-            int offset = (side == 0) ? cursorX : cursorY;
+            int offset = (side == 0) ? leftWheel : rightWheel;
             graphics.drawImage(wheel, wheelX, wheelY, Graphics.TOP | Graphics.LEFT);
             graphics.setColor(4210752);
-            graphics.fillRect(wheelX + cursorOffsets[offset * 2], wheelY + cursorOffsets[offset * 2 + 1], 2, 2);
+            graphics.fillRect(wheelX + wheelDots[offset * 2], wheelY + wheelDots[offset * 2 + 1], 2, 2);
         }
     }
 
     public static void drawHud() {
-        drawCursorOverlay(graphics, 0, 0, width, height);
+        drawWheels(graphics, 0, 0, width, height);
     }
 
-    public static void moveCursor(int deltaX, int deltaY) {
-        cursorY = (cursorY + 1310720 + deltaX) % 20;
-        cursorX = (cursorX + 1310720 + deltaY) % 20;
+    public static void turnWheels(int deltaX, int deltaY) {
+        rightWheel = (rightWheel + 1310720 + deltaX) % 20;
+        leftWheel = (leftWheel + 1310720 + deltaY) % 20;
     }
 
     // Splash screens
@@ -739,7 +739,7 @@ public class SketchCanvas extends FullCanvas implements Runnable, CommandListene
     public final void paintSplashStage() {
         graphics.drawImage(buffer, 0, 0, Graphics.TOP | Graphics.LEFT);
         if (splashStage == 3) {
-            drawCursorOverlay(graphics, boxX, boxY, boxW, boxH);
+            drawWheels(graphics, boxX, boxY, boxW, boxH);
         }
     }
 
@@ -1022,7 +1022,7 @@ public class SketchCanvas extends FullCanvas implements Runnable, CommandListene
             if (delta > 0 && delta < 2) {
                 delta = 2;
             }
-            moveCursor(0, delta / 2);
+            turnWheels(0, delta / 2);
             return scrollPos != pos;
         }
         return false;
@@ -1070,7 +1070,7 @@ public class SketchCanvas extends FullCanvas implements Runnable, CommandListene
         setTitle();
     }
 
-    public static void handleSplashKey(int key) {
+    public static void handleSketchKey(int key) {
         if (key == 6) {
             selectMenuByCode(99, true);
         }
@@ -1111,7 +1111,7 @@ public class SketchCanvas extends FullCanvas implements Runnable, CommandListene
             }
             return redrawPenTip;
         }
-        boolean running = replayLabel.draw(bufferGraphics, brushSize);
+        boolean running = replayLabel.draw(bufferGraphics, replayStep);
         penX = replayLabel.posX;
         penY = replayLabel.posY;
         if (!running) {
@@ -1120,11 +1120,11 @@ public class SketchCanvas extends FullCanvas implements Runnable, CommandListene
         }
 
         // Left and right change the step passed to the replay
-        if (keyAction == 3 && brushSize > 1) {
-            brushSize--;
+        if (keyAction == 3 && replayStep > 1) {
+            replayStep--;
         }
-        if (keyAction == 4 && brushSize < 10) {
-            brushSize++;
+        if (keyAction == 4 && replayStep < 10) {
+            replayStep++;
         }
 
         return redrawPenTip;
@@ -1171,7 +1171,7 @@ public class SketchCanvas extends FullCanvas implements Runnable, CommandListene
         int nextX = penX + stepX[keyAction];
         int nextY = penY + stepY[keyAction];
         if (nextX >= 7 && nextX < 7 + contentWidth && nextY >= 20 && nextY < 20 + contentHeight) {
-            moveCursor(stepX[keyAction], stepY[keyAction]);
+            turnWheels(stepX[keyAction], stepY[keyAction]);
             if (keyAction != lastDir || lastRun == 32) {
                 flushRun();
             }
@@ -1638,9 +1638,9 @@ public class SketchCanvas extends FullCanvas implements Runnable, CommandListene
         closeStore(store);
     }
 
-    public static void deleteStore(String text) {
+    public static void deleteStore(String name) {
         try {
-            RecordStore.deleteRecordStore(text);
+            RecordStore.deleteRecordStore(name);
         } catch (Exception e) {
         }
     }
@@ -1861,14 +1861,14 @@ public class SketchCanvas extends FullCanvas implements Runnable, CommandListene
     public static void loadStrings() {
         int index = 0;
         try {
-            byte[] string = readResource("strings.dat");
-            int numberOfStrings = (string[0] << 8) | string[1];
+            byte[] data = readResource("strings.dat");
+            int numberOfStrings = (data[0] << 8) | data[1];
             strings = new String[numberOfStrings];
             index = 2;
             for (int i = 0; i < numberOfStrings; i++) {
                 for (int length = 0; length < 5000; length++) {
-                    if (string[index + length] == 0) {
-                        strings[i] = decodeBytes(string, index, length);
+                    if (data[index + length] == 0) {
+                        strings[i] = decodeBytes(data, index, length);
                         index += length + 1;
                         break;
                     }
@@ -1959,7 +1959,7 @@ public class SketchCanvas extends FullCanvas implements Runnable, CommandListene
             case SCREEN_SAVE_SKETCH:
                 return updateSketchList();
             case SCREEN_COPYRIGHT:
-                return updateAbout();
+                return updateCopyright();
             default:
                 return false;
         }
@@ -2118,7 +2118,7 @@ public class SketchCanvas extends FullCanvas implements Runnable, CommandListene
             showInfo(getString(40) + Midlet.instance.getAppProperty("MIDlet-Version") + fileDate + getString(41));
         }
         if (screen == SCREEN_COPYRIGHT) {
-            showAbout();
+            showCopyright();
         }
         if (screen == SCREEN_MAIN_MENU) {
             if (previousScreen != SCREEN_MAIN_MENU) {
@@ -2159,7 +2159,7 @@ public class SketchCanvas extends FullCanvas implements Runnable, CommandListene
                 handleMenuAction(keyAction);
                 break;
             case SCREEN_DRAW_SKETCH:
-                handleSplashKey(keyAction);
+                handleSketchKey(keyAction);
                 break;
             case SCREEN_HELP:
             case SCREEN_ABOUT:
@@ -2167,7 +2167,7 @@ public class SketchCanvas extends FullCanvas implements Runnable, CommandListene
                 break;
             case SCREEN_OPEN_SKETCH:
             case SCREEN_SAVE_SKETCH:
-                handleNameKey(keyAction);
+                handleSketchListKey(keyAction);
                 break;
             default:
                 break;

@@ -171,13 +171,13 @@ public class VectorFont {
 	this.glyphData = strokeData;
 	this.strokeEnd = strokeEnd;
     }
-    public final boolean draw(Graphics g, int stepsLeftWheel) {
-	return drawSteps(g, stepsLeftWheel, true);
+    public final boolean draw(Graphics g, int steps) {
+	return drawSteps(g, steps, true);
     }
-    public final boolean drawSteps(Graphics g, int stepsLeftWheel, boolean showWheel) {
+    public final boolean drawSteps(Graphics g, int steps, boolean showWheel) {
 	if (text == null && strokeData == null) return false;
 	g.setColor(color);
-	while (stepsLeftWheel > 0) {
+	while (steps > 0) {
 	    if (text != null) {
 		if (stepsLeft <= 0) {
 		    // Move to the next glyph
@@ -216,13 +216,13 @@ public class VectorFont {
 	    }
 
 	    // This glyph is still under construction, so move the pen
-	    int moveSteps = Math.min(stepsLeftWheel, stepsLeft);
+	    int moveSteps = Math.min(steps, stepsLeft);
 	    int newX = posX + (deltaX[direction] * moveSteps);
 	    int newY = posY + (deltaY[direction] * moveSteps);
 	    if (penDown) {
 		g.drawLine(posX, posY, newX, newY);
-		stepsLeftWheel -= moveSteps;
-		if (showWheel) SketchCanvas.moveCursor(deltaX[direction], deltaY[direction]);
+		steps -= moveSteps;
+		if (showWheel) SketchCanvas.turnWheels(deltaX[direction], deltaY[direction]);
 	    }
 	    posX = newX;
 	    posY = newY;

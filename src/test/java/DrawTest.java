@@ -18,8 +18,8 @@ public class DrawTest {
         newSketch();
         int x = SketchCanvas.penX;
         int y = SketchCanvas.penY;
-        int wheelX = SketchCanvas.cursorX;
-        int wheelY = SketchCanvas.cursorY;
+        int left = SketchCanvas.leftWheel;
+        int right = SketchCanvas.rightWheel;
         Phone.drawSome();
         assertEquals(x + 4, SketchCanvas.penX);
         assertEquals(y + 3, SketchCanvas.penY);
@@ -30,8 +30,8 @@ public class DrawTest {
         assertEquals((byte) (6 << 5 | 1), SketchCanvas.strokeBuffer[1]);
         assertEquals(7, SketchCanvas.lastDir);
         assertEquals(1, SketchCanvas.lastRun);
-        assertEquals((wheelY + 4) % 20, SketchCanvas.cursorY);
-        assertEquals((wheelX + 3) % 20, SketchCanvas.cursorX);
+        assertEquals((right + 4) % 20, SketchCanvas.rightWheel);
+        assertEquals((left + 3) % 20, SketchCanvas.leftWheel);
         assertTrue(SketchCanvas.sketchDirty);
     }
 

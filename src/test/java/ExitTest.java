@@ -18,7 +18,7 @@ public class ExitTest {
         Phone.press(Phone.LEFT_SOFT);
         Phone.press(Phone.LEFT_SOFT);
         assertEquals(SketchCanvas.SCREEN_COPYRIGHT, SketchCanvas.screen);
-        assertEquals(Phone.string(58), SketchCanvas.aboutLabel.text);
+        assertEquals(Phone.string(58), SketchCanvas.copyrightLabel.text);
         game.join(10000);
         assertFalse(game.isAlive());
         assertNull(Midlet.gameThread);

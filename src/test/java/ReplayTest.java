@@ -22,13 +22,13 @@ public class ReplayTest {
         assertNotNull(SketchCanvas.replayLabel);
         assertEquals(11, SketchCanvas.softKeyActions[0]);
         assertEquals(SketchCanvas.strokeLength, SketchCanvas.replayLabel.strokeEnd);
-        Phone.hold(Phone.joystick(Canvas.LEFT), () -> SketchCanvas.brushSize == 1);
+        Phone.hold(Phone.joystick(Canvas.LEFT), () -> SketchCanvas.replayStep == 1);
         Phone.sleep(200);
-        assertEquals(1, SketchCanvas.brushSize);
+        assertEquals(1, SketchCanvas.replayStep);
         int drawn = SketchCanvas.replayLabel.glyphPos;
-        Phone.hold(Phone.joystick(Canvas.RIGHT), () -> SketchCanvas.brushSize == 10);
+        Phone.hold(Phone.joystick(Canvas.RIGHT), () -> SketchCanvas.replayStep == 10);
         Phone.sleep(200);
-        assertEquals(10, SketchCanvas.brushSize);
+        assertEquals(10, SketchCanvas.replayStep);
         assertTrue(SketchCanvas.replayLabel.glyphPos > drawn);
         Phone.waitFor(() -> SketchCanvas.replayLabel == null);
         assertEquals(x, SketchCanvas.penX);
