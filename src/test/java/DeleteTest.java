@@ -20,10 +20,10 @@ public class DeleteTest {
         Phone.startToMenu();
         int samples = VectorFont.runLength(21);
         Phone.choose(21);
-        Phone.press(Phone.STAR);
+        Phone.press(Canvas.KEY_STAR);
         Phone.press(Phone.RIGHT_SOFT);
         assertEquals(samples, Phone.records("sketches").length);
-        delete(Phone.STAR);
+        delete(Canvas.KEY_STAR);
         assertEquals(samples - 1, Phone.records("sketches").length);
         assertEquals(samples - 1, SketchCanvas.sketchNames.length);
 
@@ -44,7 +44,7 @@ public class DeleteTest {
         Phone.choose(21);
         Phone.press(Phone.LEFT_SOFT);
         while (SketchCanvas.screen == SketchCanvas.SCREEN_OPEN_SKETCH) {
-            delete(Phone.STAR);
+            delete(Canvas.KEY_STAR);
         }
         assertEquals(0, Phone.records("sketches").length);
         assertEquals(SketchCanvas.SCREEN_MAIN_MENU, SketchCanvas.screen);

@@ -14,7 +14,6 @@ public class Phone {
     public static final int LEFT_SOFT = -6;
     public static final int RIGHT_SOFT = -7;
     public static final int CLEAR = -8;
-    public static final int STAR = 42;
 
     public static void start() {
         Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system",

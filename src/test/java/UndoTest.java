@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.Canvas;
+
 import org.junit.Test;
 
 import static org.junit.Assert.*;
@@ -13,7 +15,7 @@ public class UndoTest {
         Phone.drawSome();
         int paper = Phone.pixel(x - 5, y - 5);
 
-        Phone.press(Phone.STAR);
+        Phone.press(Canvas.KEY_STAR);
         assertEquals(x + 3, SketchCanvas.penX);
         assertEquals(y + 2, SketchCanvas.penY);
         assertEquals(2, SketchCanvas.strokeLength);
@@ -27,8 +29,8 @@ public class UndoTest {
         assertEquals(1, SketchCanvas.strokeLength);
         assertEquals(paper, Phone.pixel(x + 3, y + 2));
 
-        Phone.press(Phone.STAR);
-        Phone.press(Phone.STAR);
+        Phone.press(Canvas.KEY_STAR);
+        Phone.press(Canvas.KEY_STAR);
         assertEquals(x, SketchCanvas.penX);
         assertEquals(0, SketchCanvas.strokeLength);
         assertFalse(SketchCanvas.hasStroke());
